@@ -29,7 +29,6 @@ public class PuzzleActivity extends Activity implements OnPuzzleSolvedListener {
 		board = new PuzzleBoard(this);
 		board.setOnPuzzleSolvedListener(this);
 		setContentView(board);
-		board.setSoundEnabled(getSharedPreferences("settings", MODE_PRIVATE).getBoolean("sound", true));
 		// Runs after the first layout, when the board has its size.
 		board.post(new Runnable() {
 			public void run() {
@@ -40,6 +39,7 @@ public class PuzzleActivity extends Activity implements OnPuzzleSolvedListener {
 
 	private void start(int width, int height) {
 		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
+		board.setSoundEnabled(settings.getBoolean("sound", true));
 		Uri image = getIntent().getData();
 		Bitmap picture;
 		if (image != null)
