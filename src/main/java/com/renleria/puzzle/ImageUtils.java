@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
@@ -108,11 +107,13 @@ public final class ImageUtils {
 		    // Decode bitmap with inSampleSize set.
 		    final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 		    decodeOptions.inSampleSize = inSampleSize;
-		    returnBitmap = BitmapFactory.decodeStream(new FileInputStream(src), null, decodeOptions);
+		    fis.close();
+		    fis = new FileInputStream(src);
+		    returnBitmap = BitmapFactory.decodeStream(fis, null, decodeOptions);
 		    
 		    return returnBitmap;
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			// Falls through and returns null.
 		} finally {
 

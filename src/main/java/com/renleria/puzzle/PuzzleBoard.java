@@ -388,7 +388,8 @@ public final class PuzzleBoard extends PuzzleBaseLayout {
 	}
 
 	/**
-	 * The players are created once, the first time sound is turned on, and reused after that.
+	 * The players are created the first time sound is turned on, and reused until the board
+	 * leaves its window, which releases them.
 	 */
 	public final void setSoundEnabled(boolean status) {
 		soundEnabled = status;
@@ -400,6 +401,19 @@ public final class PuzzleBoard extends PuzzleBaseLayout {
 		}
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(titleSound!=null) {
+			titleSound.release();
+			titleSound = null;
+		}
+		if(winSound!=null) {
+			winSound.release();
+			winSound = null;
+		}
+	}
+
 	public final void resetMoves() {
 		moveCount = -1;
 	}

@@ -1,6 +1,7 @@
 package qualevel.gallery.pretty.girls;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,7 +30,11 @@ public class Market extends Activity {
         	}
         } else {
         	Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:sample_studio"));
-        	startActivity(intent);
+        	try {
+        		startActivity(intent);
+        	} catch (ActivityNotFoundException e) {
+        		// No app store is installed; there is nowhere to redirect to.
+        	}
         }
         // Finishes at once, so this activity only redirects and never shows its own screen.
         finish();
