@@ -42,14 +42,14 @@ public final class PuzzleBoard extends PuzzleBaseLayout {
 	}
 	
 	/**
-	 * task 1, 2 and 3 choose a 3x3, 4x4 or 5x5 grid; any other value keeps the previous grid size.
+	 * Levels 1, 2 and 3 choose a 3x3, 4x4 or 5x5 grid; any other value keeps the previous grid size.
 	 * The tile size leaves a 1 px gap on every side, e.g. width 301 with 3 columns gives (301 - 4)
 	 * / 3 = 99. Returns false when the picture is null or smaller than the board.
 	 */
-	public final boolean setupBoard(int task, int pWidth, int pHeight, Bitmap picture, boolean showNumbers) {
+	public final boolean setupBoard(int level, int pWidth, int pHeight, Bitmap picture, boolean showNumbers) {
 		
 		// Tiles are separated by a 1 pixel gap.
-		switch(task) {
+		switch(level) {
 			case 1:
 				columns = 3;
 				rows = 3;
@@ -266,9 +266,9 @@ public final class PuzzleBoard extends PuzzleBaseLayout {
 	public final boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
-				PuzzleTile moved = findTileAtPoint(event.getX(), event.getY());
+				PuzzleTile touched = findTileAtPoint(event.getX(), event.getY());
 
-				slideToward(moved);
+				slideToward(touched);
 				// The board is solved when every tile sits at its home slot, i.e. its row and
 				// column equal its array indices.
 				boolean solvedNotified = false;
