@@ -25,13 +25,13 @@ import java.lang.ref.WeakReference;
 public final class ImageUtils {
 	
     /** The number of milliseconds per second **/
-	static long MS_PER_SECOND = (long) 1000;
+	static long MS_PER_SECOND = 1000;
 	/** The number of milliseconds per minute	 **/
-    static long MS_PER_MINUTE = (long) 60 * 1000;
+    static long MS_PER_MINUTE = 60 * 1000;
     /** The number of milliseconds per hour **/
-    static long MS_PER_HOUR = (long) 60 * 60 * 1000;
+    static long MS_PER_HOUR = 60 * 60 * 1000;
     /** The number of milliseconds per day **/
-    static long MS_PER_DAY = (long) 24 * 60 * 60 * 1000;
+    static long MS_PER_DAY = 24 * 60 * 60 * 1000;
 
 	/** Currently unused. */
 	private static boolean enabled = true;
