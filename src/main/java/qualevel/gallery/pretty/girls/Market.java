@@ -29,7 +29,7 @@ public class Market extends Activity {
         		AppConnect.getInstance(this).showMore(this);
         	}
         } else {
-        	Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:sample_studio"));
+        	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:sample_studio"));
         	try {
         		startActivity(intent);
         	} catch (ActivityNotFoundException e) {
